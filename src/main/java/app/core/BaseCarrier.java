@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract with no members; it serves only as a common supertype.
+ */
+public abstract class BaseCarrier {
+}

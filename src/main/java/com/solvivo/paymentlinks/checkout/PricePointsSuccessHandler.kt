@@ -1,0 +1,16 @@
+package com.solvivo.paymentlinks.checkout
+
+import com.solvivo.paymentlinks.analytics.Analytics
+import com.solvivo.paymentlinks.models.PricePointsModel
+
+/**
+ * Forwards fetched price points to the checkout callback first, then records the analytics step.
+ */
+class PricePointsSuccessHandler(
+    private val checkoutController: CheckoutController
+) : (PricePointsModel) -> Unit {
+    override fun invoke(p1: PricePointsModel) {
+        checkoutController.checkoutCallback.onPricePointsSuccess(p1)
+        Analytics.trackStep("CHECKOUT_SDK_PRICE_POINTS", "Price Points Fetched Successfully")
+    }
+}
