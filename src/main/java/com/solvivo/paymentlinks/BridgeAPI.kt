@@ -41,7 +41,7 @@ class BridgeAPI {
      * calling them before init throws UninitializedPropertyAccessException.
      */
     lateinit var callback: ICheckoutPurchase
-    private val errorHandler by lazy(ErrorHandlerProvider.instance)
+    internal val errorHandler by lazy(ErrorHandlerProvider.instance)
 
     /**
      * Initiates the SDK and sets up its state for the checkout process.

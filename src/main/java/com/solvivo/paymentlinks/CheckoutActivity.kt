@@ -24,7 +24,7 @@ import com.solvivo.paymentlinks.util.ForegroundServicePermission
 
 class CheckoutActivity : ComponentActivity() {
 
-    private val checkoutState = CheckoutState()
+    internal val checkoutState = CheckoutState()
     private var serviceConnection: CheckoutServiceConnection? = null
     private var serviceIntent: Intent? = null
     private var serviceBinder: ServiceBinder? = null
@@ -102,7 +102,7 @@ class CheckoutActivity : ComponentActivity() {
                 // When the plugin cannot be found, the missing browser is reported as
                 // BROWSER_COULD_NOT_BE_OPENED.
                 CheckoutController.instance?.getPlugin(pluginType)?.launch(this, extras)
-                    ?: CheckoutController.instance?.reportError(
+                    ?: CheckoutController.instance?.handleError(
                         ErrorCode.BROWSER_COULD_NOT_BE_OPENED,
                         null,
                         true

@@ -14,7 +14,7 @@ import com.solvivo.paymentlinks.checkout.CheckoutController
 import com.solvivo.paymentlinks.checkout.CheckoutState
 import com.solvivo.paymentlinks.checkout.Logger
 import com.solvivo.paymentlinks.checkout.ServiceBinder
-import com.solvivo.paymentlinks.util.Analytics
+import com.solvivo.paymentlinks.analytics.Analytics
 import kotlin.text.Regex
 
 class CheckoutService : Service() {

@@ -1,0 +1,12 @@
+package com.solvivo.paymentlinks.checkout
+
+import com.solvivo.paymentlinks.interfaces.ICheckoutPurchase
+import com.solvivo.paymentlinks.models.ErrorMessage
+
+class InitCallback(
+    private val callback: ICheckoutPurchase
+) : (ErrorMessage?) -> Unit {
+    override fun invoke(p1: ErrorMessage?) {
+        if (p1 == null) callback.onInitialized() else callback.onInitializeFailed(p1)
+    }
+}
