@@ -1,8 +1,12 @@
 package com.solvivo.paymentlinks
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
@@ -145,5 +149,36 @@ class CheckoutTest {
         assertEquals("initializeFailed 1001", game.next())
         api.openCheckout("purchase-2", "https://pay.example/2")
         assertEquals("purchaseFailed 2001", game.next())
+    }
+
+    @Test
+    fun serviceRunsBesideABrowserCheckoutOnly() {
+        init()
+        shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
+        api.setCheckoutServiceMode(true)
+        val service = Robolectric.buildService(CheckoutService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CheckoutService::class.java), service.get().onBind(null))
+        val tab = checkout("purchase-1")
+        assertEquals(CheckoutService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        shadowOf(Looper.getMainLooper()).idle()
+        api.setDebugMode(true)
+        service.get().onTimeout(1, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        service.destroy()
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any {
+            it.msg.endsWith("CHECKOUT_SDK_FGS_END: Checkout service destroyed. [OS exception - TO limit]")
+        })
+        tab.destroy()
+        assertEquals(CheckoutService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        api.setBrowserMode("webview")
+        shadowOf(app).clearStartedServices()
+        checkout("purchase-2")
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun serviceNotificationNamesTheGame() {
+        Robolectric.buildService(CheckoutService::class.java).create().startCommand(0, 1)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3000)
+        assertEquals("bingostory checkout is in process.", notification.extras.getString(Notification.EXTRA_TEXT))
     }
 }
