@@ -4,12 +4,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import org.robolectric.RuntimeEnvironment
 import com.solvivo.paymentlinks.config.ConfigManager
-import com.solvivo.paymentlinks.models.ConfigModel
 import com.solvivo.paymentlinks.plugins.ChromeTabPlugin
 import com.solvivo.paymentlinks.plugins.WebViewPlugin
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,18 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class BridgeAPITest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val backend = startBackend()
-    private val game = GamePurchase()
-    private val api = BridgeAPI()
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun init(publicKey: String = "pk_test", baseUrl: String = backend.baseUrl()) =
-        api.init(app, ConfigModel(publicKey, baseUrl), "customer-1", "2.3", game)
-
+class BridgeAPITest : GameTest() {
     @Test
     fun initFailsOnUnknownKeyOrUnreachableBackend() {
         init(publicKey = "pk_wrong")

@@ -13,11 +13,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.browser.customtabs.TrustedWebUtils
 import com.solvivo.paymentlinks.checkout.CheckoutController
-import com.solvivo.paymentlinks.models.ConfigModel
 import com.solvivo.paymentlinks.plugins.ChromeTabPlugin
 import com.solvivo.paymentlinks.plugins.ExternalBrowserPlugin
 import com.solvivo.paymentlinks.plugins.WebViewPlugin
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,23 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class CheckoutTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val backend = startBackend()
-    private val game = GamePurchase()
-    private val api = BridgeAPI()
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun init(registerPlugins: Boolean = true) {
-        api.init(app, ConfigModel("pk_test", backend.baseUrl()), "customer-1", "2.3", game)
+class CheckoutTest : GameTest() {
+    private fun initWithPlugins(registerPlugins: Boolean = true) {
+        init()
         assertEquals("initialized", game.next())
         if (registerPlugins) {
             listOf(ChromeTabPlugin(), WebViewPlugin(), ExternalBrowserPlugin()).forEach { api.registerPlugin(it) }
@@ -49,7 +38,10 @@ class CheckoutTest {
     }
 
     /** Opens the checkout as the game does and starts the CheckoutActivity that the SDK asked for. */
-    private fun checkout(purchaseId: String, open: () -> Unit = { api.openCheckout(purchaseId, "https://pay.example/$purchaseId") }): ActivityController<CheckoutActivity> {
+    private fun checkout(
+        purchaseId: String,
+        open: () -> Unit = { api.openCheckout(purchaseId, "https://pay.example/$purchaseId") }
+    ): ActivityController<CheckoutActivity> {
         shadowOf(app).clearNextStartedActivities()
         open()
         val deadline = System.currentTimeMillis() + 10_000
@@ -67,7 +59,7 @@ class CheckoutTest {
 
     @Test
     fun bothOpenCheckoutCallsEndInSuccess() {
-        init()
+        initWithPlugins()
         val first = checkout("purchase-1")
         assertTrue(CheckoutController.instance!!.isProcessing)
         first.deepLink("?status=success&customerId=customer-1&sessionToken=purchase-1&orderId=order-1")
@@ -81,7 +73,7 @@ class CheckoutTest {
 
     @Test
     fun cancelFailAndMismatchAreReported() {
-        init()
+        initWithPlugins()
         checkout("purchase-1").deepLink("?status=cancel&customerId=customer-1&sessionToken=purchase-1&orderId=order-1")
         assertEquals("purchaseFailed 2002", game.next())
         checkout("purchase-2").deepLink("?status=fail&customerId=customer-1&sessionToken=purchase-2&orderId=order-2")
@@ -94,7 +86,7 @@ class CheckoutTest {
 
     @Test
     fun noResponseAsksTheBackend() {
-        init()
+        initWithPlugins()
         backend.markPaid("purchase-1", "order-1", "customer-1")
         checkout("purchase-1").deepLink("")
         assertEquals("purchaseSuccess OrderResponseModel(orderId=order-1, customerId=customer-1, sessionToken=purchase-1)", game.next())
@@ -106,7 +98,7 @@ class CheckoutTest {
 
     @Test
     fun browserModePicksThePlugin() {
-        init()
+        initWithPlugins()
         api.setPortraitOrientationLock(true)
         val customTab = checkout("purchase-1").get()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, customTab.requestedOrientation)
@@ -141,11 +133,11 @@ class CheckoutTest {
 
     @Test
     fun missingPluginOrFailedInitFailsThePurchase() {
-        init(registerPlugins = false)
+        initWithPlugins(registerPlugins = false)
         checkout("purchase-1")
         assertEquals("purchaseFailed 5002", game.next())
         CheckoutController.instance = null
-        api.init(app, ConfigModel("pk_wrong", backend.baseUrl()), "customer-1", "2.3", game)
+        init(publicKey = "pk_wrong")
         assertEquals("initializeFailed 1001", game.next())
         api.openCheckout("purchase-2", "https://pay.example/2")
         assertEquals("purchaseFailed 2001", game.next())
@@ -153,7 +145,7 @@ class CheckoutTest {
 
     @Test
     fun serviceRunsBesideABrowserCheckoutOnly() {
-        init()
+        initWithPlugins()
         shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
         api.setCheckoutServiceMode(true)
         val service = Robolectric.buildService(CheckoutService::class.java).create()

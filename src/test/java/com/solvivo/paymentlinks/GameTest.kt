@@ -1,11 +1,15 @@
 package com.solvivo.paymentlinks
 
+import android.app.Application
 import com.solvivo.paymentlinks.checkout.CheckoutController
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.interfaces.ICheckoutPurchase
+import com.solvivo.paymentlinks.models.ConfigModel
 import com.solvivo.paymentlinks.models.ErrorMessage
 import com.solvivo.paymentlinks.models.OrderResponseModel
 import com.solvivo.paymentlinks.models.PricePointsModel
+import org.junit.After
+import org.robolectric.RuntimeEnvironment
 import paymentbackend.PaymentBackend
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -26,15 +30,31 @@ class GamePurchase : ICheckoutPurchase {
     }
 }
 
-/** A backend stand-in with two price points, and an SDK with none of an earlier test's state. */
-fun startBackend(): PaymentBackend {
-    CheckoutController.instance = null
-    ConfigManager.bootResponse = null
-    ConfigManager.debugMode = false
-    ConfigManager.portraitOrientationLock = false
-    ConfigManager.checkoutServiceEnabled = false
-    return PaymentBackend(
-        "pk_test",
-        listOf(PaymentBackend.PricePoint("gems_100", "0.99", "USD"), PaymentBackend.PricePoint("gems_550", "4.99", "USD"))
-    )
+/**
+ * The game's side of a test: a BridgeAPI, a backend stand-in with two price points, and an SDK
+ * with none of an earlier test's state.
+ */
+abstract class GameTest {
+    protected val app: Application = RuntimeEnvironment.getApplication()
+    protected val game = GamePurchase()
+    protected val api = BridgeAPI()
+    protected val backend: PaymentBackend
+
+    init {
+        CheckoutController.instance = null
+        ConfigManager.bootResponse = null
+        ConfigManager.debugMode = false
+        ConfigManager.portraitOrientationLock = false
+        ConfigManager.checkoutServiceEnabled = false
+        backend = PaymentBackend(
+            "pk_test",
+            listOf(PaymentBackend.PricePoint("gems_100", "0.99", "USD"), PaymentBackend.PricePoint("gems_550", "4.99", "USD"))
+        )
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    protected fun init(publicKey: String = "pk_test", baseUrl: String = backend.baseUrl()) =
+        api.init(app, ConfigModel(publicKey, baseUrl), "customer-1", "2.3", game)
 }
