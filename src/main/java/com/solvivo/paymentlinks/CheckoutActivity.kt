@@ -28,7 +28,12 @@ class CheckoutActivity : ComponentActivity() {
     private var serviceConnection: CheckoutServiceConnection? = null
     private var serviceIntent: Intent? = null
     private var serviceBinder: ServiceBinder? = null
-    private lateinit var pluginType: String
+
+    companion object {
+        // Outlives the instance: the deep link may reach a fresh instance after the launching one
+        // is gone.
+        private var pluginType = ""
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +100,7 @@ class CheckoutActivity : ComponentActivity() {
                     serviceConnection = CheckoutServiceConnection(this)
                     serviceIntent = Intent(this, CheckoutService::class.java)
                     ContextCompat.startForegroundService(this, serviceIntent!!)
-                    bindService(serviceIntent!!, serviceConnection!!, Context.BIND_DEBUG_UNBIND)
+                    bindService(serviceIntent!!, serviceConnection!!, Context.BIND_AUTO_CREATE)
                 }
 
                 Logger.log(Log.INFO, "CheckoutActivity.launchPlugin", "Launching plugin - $pluginType")
@@ -112,8 +117,8 @@ class CheckoutActivity : ComponentActivity() {
                 finish()
             }
         } else {
-            // Forwards the link to the plugin chosen in the launch branch, so pluginType must
-            // already have been set in this instance.
+            // Forwards the link to the plugin chosen in the last launch branch, which may have run
+            // in an earlier instance; before any launch no plugin takes it.
             deepLink?.let {
                 CheckoutController.instance?.getPlugin(pluginType)?.onDeepLinkReceived(it)
             }
@@ -123,9 +128,10 @@ class CheckoutActivity : ComponentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The service is stopped only when this activity started it, because serviceIntent is set
-        // only in that case.
+        // The service is stopped and unbound only when this activity started and bound it,
+        // because serviceIntent and serviceConnection are set only in that case.
         serviceIntent?.let { stopService(serviceIntent) }
+        serviceConnection?.let { unbindService(it) }
     }
 
     override fun onNewIntent(intent: Intent?) {

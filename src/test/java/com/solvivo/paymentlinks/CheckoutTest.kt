@@ -54,8 +54,9 @@ class CheckoutTest : GameTest() {
         return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup()
     }
 
-    private fun ActivityController<CheckoutActivity>.deepLink(query: String) =
-        newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bingostory://checkout$query")))
+    private fun link(query: String) = Intent(Intent.ACTION_VIEW, Uri.parse("bingostory://checkout$query"))
+
+    private fun ActivityController<CheckoutActivity>.deepLink(query: String) = newIntent(link(query))
 
     @Test
     fun bothOpenCheckoutCallsEndInSuccess() {
@@ -69,6 +70,12 @@ class CheckoutTest : GameTest() {
         val second = checkout("purchase-2") { api.openCheckout("token-2", "purchase-2", "https://pay.example/2") }
         second.deepLink("?status=success&customerId=customer-1&sessionToken=token-2&orderId=order-2")
         assertEquals("purchaseSuccess OrderResponseModel(orderId=order-2, customerId=customer-1, sessionToken=token-2)", game.next())
+        // The launching instance is gone when the link comes: a fresh one takes it.
+        checkout("purchase-3").destroy()
+        val fresh = Robolectric.buildActivity(CheckoutActivity::class.java,
+            link("?status=success&customerId=customer-1&sessionToken=purchase-3&orderId=order-3")).setup()
+        assertEquals("purchaseSuccess OrderResponseModel(orderId=order-3, customerId=customer-1, sessionToken=purchase-3)", game.next())
+        assertTrue(fresh.get().isFinishing)
     }
 
     @Test
@@ -161,6 +168,7 @@ class CheckoutTest : GameTest() {
         })
         tab.destroy()
         assertEquals(CheckoutService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
         api.setBrowserMode("webview")
         shadowOf(app).clearStartedServices()
         checkout("purchase-2")
