@@ -9,10 +9,10 @@ class ErrorCodeHandler(
     private val sessionId: String,
     private val shouldTriggerFailureEvent: Boolean
 ) : (ErrorCode) -> Unit {
-    override fun invoke(p1: ErrorCode) {
+    override fun invoke(errorCode: ErrorCode) {
         // Cleared on every path before any error is reported.
         checkoutController.isProcessing = false
-        when (p1) {
+        when (errorCode) {
             // Cancellations are not reported straight away. A session dispatch runs, and its
             // result reaches either PurchaseAlreadyCanceledHandler or PurchaseCancelHandler.
             ErrorCode.PURCHASE_CANCELED, ErrorCode.PURCHASE_CLOSED_AND_CANCELED -> {
@@ -26,7 +26,7 @@ class ErrorCodeHandler(
 
             else -> {
                 checkoutController.handleError(
-                    p1, null, shouldTriggerFailureEvent
+                    errorCode, null, shouldTriggerFailureEvent
                 )
             }
         }

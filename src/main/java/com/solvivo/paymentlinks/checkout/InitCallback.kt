@@ -6,7 +6,7 @@ import com.solvivo.paymentlinks.models.ErrorMessage
 class InitCallback(
     private val callback: ICheckoutPurchase
 ) : (ErrorMessage?) -> Unit {
-    override fun invoke(p1: ErrorMessage?) {
-        if (p1 == null) callback.onInitialized() else callback.onInitializeFailed(p1)
+    override fun invoke(error: ErrorMessage?) {
+        if (error == null) callback.onInitialized() else callback.onInitializeFailed(error)
     }
 }

@@ -9,7 +9,7 @@ import com.solvivo.paymentlinks.models.ErrorMessage
 class PricePointsCallback(
     private val callback: ICheckoutPurchase
 ) : (ErrorMessage?) -> Unit {
-    override fun invoke(p1: ErrorMessage?) {
-        p1?.let(callback::onPricePointsFail)
+    override fun invoke(error: ErrorMessage?) {
+        error?.let(callback::onPricePointsFail)
     }
 }

@@ -8,8 +8,8 @@ import com.solvivo.paymentlinks.models.ErrorMessage
 class PricePointsFailureHandler(
     private val checkoutController: CheckoutController
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        Logger.log(Log.VERBOSE, "CheckoutController.getPricePoints", p1)
+    override fun invoke(message: String) {
+        Logger.log(Log.VERBOSE, "CheckoutController.getPricePoints", message)
         // The raw failure text is only logged at verbose level. The caller always gets this fixed
         // error code and its mapped message, with no detail from the failure text.
         val ec = ErrorCode.HTTP_PRICE_POINTS_REQUEST

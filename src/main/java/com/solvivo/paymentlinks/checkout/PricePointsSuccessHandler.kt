@@ -9,8 +9,8 @@ import com.solvivo.paymentlinks.models.PricePointsModel
 class PricePointsSuccessHandler(
     private val checkoutController: CheckoutController
 ) : (PricePointsModel) -> Unit {
-    override fun invoke(p1: PricePointsModel) {
-        checkoutController.checkoutCallback.onPricePointsSuccess(p1)
+    override fun invoke(pricePoints: PricePointsModel) {
+        checkoutController.checkoutCallback.onPricePointsSuccess(pricePoints)
         Analytics.trackStep("CHECKOUT_SDK_PRICE_POINTS", "Price Points Fetched Successfully")
     }
 }

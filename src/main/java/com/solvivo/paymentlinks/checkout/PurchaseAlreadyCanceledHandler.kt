@@ -8,7 +8,7 @@ class PurchaseAlreadyCanceledHandler(
     /**
      * The String argument is ignored, and only the error code is reported.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(sessionId: String) {
         checkoutController.handleError(ErrorCode.PURCHASE_ALREADY_CANCELED, null, true)
     }
 }

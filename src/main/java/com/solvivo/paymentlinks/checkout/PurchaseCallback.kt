@@ -10,8 +10,8 @@ import com.solvivo.paymentlinks.models.ErrorMessage
 class PurchaseCallback(
     private val callback: ICheckoutPurchase
 ) : (ErrorMessage?) -> Unit {
-    override fun invoke(p1: ErrorMessage?) {
-        p1?.let(callback::onPurchaseFailed)
+    override fun invoke(error: ErrorMessage?) {
+        error?.let(callback::onPurchaseFailed)
     }
 }
 

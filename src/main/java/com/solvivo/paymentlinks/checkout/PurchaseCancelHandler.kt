@@ -8,7 +8,7 @@ class PurchaseCancelHandler(
     /**
      * The Boolean argument is ignored, and cancellation is always reported with the failure event.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isConfirmed: Boolean) {
         checkoutController.handleError(ErrorCode.PURCHASE_CANCELED, null, true)
     }
 }

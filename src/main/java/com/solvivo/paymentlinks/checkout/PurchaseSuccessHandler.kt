@@ -9,12 +9,12 @@ class PurchaseSuccessHandler(
     private val checkoutController: CheckoutController,
     private val sessionId: String
 ) : (OrderResponseDTO) -> Unit {
-    override fun invoke(p1: OrderResponseDTO) {
+    override fun invoke(orderResponseDTO: OrderResponseDTO) {
         // Cleared before the success callback runs, so the controller is no longer marked busy by
         // then.
         checkoutController.isProcessing = false
         // The order is tagged with the session this handler was built for, not the current one.
-        val orderResponse = OrderResponseModel(p1, sessionId)
+        val orderResponse = OrderResponseModel(orderResponseDTO, sessionId)
         Analytics.trackStep(
             "CHECKOUT_SDK_OPEN_CHECKOUT",
             "Purchase Success"

@@ -16,7 +16,7 @@ class RequestTask(
     private val callback: (ErrorMessage?) -> Unit,
     private val bridgeApi: BridgeAPI
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val error = try {
             request()
             null

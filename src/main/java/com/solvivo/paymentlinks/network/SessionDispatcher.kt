@@ -27,7 +27,7 @@ class SessionCallback(
     private val onAlreadyCanceled: (String) -> Unit,
     private val onCanceled: (Boolean) -> Unit
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        if (p1 == HttpURLConnection.HTTP_CONFLICT) onAlreadyCanceled(sessionId) else onCanceled(p1 == 200)
+    override fun invoke(status: Int) {
+        if (status == HttpURLConnection.HTTP_CONFLICT) onAlreadyCanceled(sessionId) else onCanceled(status == 200)
     }
 }
