@@ -27,7 +27,7 @@ internal object Backend {
     /** The body of a 200 answer; any other throws. */
     fun get(path: String): JSONObject {
         val (status, body) = request(path)
-        if (status != 200) {
+        if (status != HttpURLConnection.HTTP_OK) {
             throw IOException("HTTP $status: $body")
         }
         return JSONObject(body)

@@ -28,6 +28,6 @@ class SessionCallback(
     private val onCanceled: (Boolean) -> Unit
 ) : (Int) -> Unit {
     override fun invoke(status: Int) {
-        if (status == HttpURLConnection.HTTP_CONFLICT) onAlreadyCanceled(sessionId) else onCanceled(status == 200)
+        if (status == HttpURLConnection.HTTP_CONFLICT) onAlreadyCanceled(sessionId) else onCanceled(status == HttpURLConnection.HTTP_OK)
     }
 }
