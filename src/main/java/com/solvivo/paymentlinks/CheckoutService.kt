@@ -42,7 +42,7 @@ class CheckoutService : Service() {
         super.onDestroy()
         // The end event is logged only when a checkoutState has been assigned to this service.
         checkoutState?.let {
-            Analytics.logEvent(
+            Analytics.track(
                 name = "CHECKOUT_SDK_FGS_END",
                 message = "Checkout service destroyed.",
                 logLevel = Log.INFO,

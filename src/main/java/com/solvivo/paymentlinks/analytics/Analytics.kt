@@ -12,7 +12,4 @@ object Analytics {
     }
 
     fun trackStep(name: String, message: String) = track(name, message, Log.INFO, null)
-
-    fun logEvent(name: String, message: String, logLevel: Int, errorMessage: String?) =
-        track(name, message, logLevel, errorMessage)
 }
